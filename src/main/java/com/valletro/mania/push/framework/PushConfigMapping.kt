@@ -6,23 +6,23 @@ package com.valletro.mania.push.framework
  */
 fun ASDKPushFrameworkConfig.toFrameworkSettings(): PushNotificationConfig =
     PushNotificationConfig(
-        homeActivityClass = homeActivityClass,
+        activityClass = homeActivityClass,
         channelId = channelId,
         channelName = channelName,
-        notificationIconRes = notificationIconRes,
-        notificationColorRes = notificationColorRes,
-        appName = appName,
-        pushFromKey = pushFromKey,
-        pushFromValue = pushFromValue,
-        pushOpenEvent = pushOpenEvent,
-        pushSourceNotificationClick = pushSourceNotificationClick,
-        pushSourceDeeplink = pushSourceDeeplink,
-        pushSourceIntentExtra = pushSourceIntentExtra,
-        entryLinkKey = entryLinkKey,
-        entryStatusKey = entryStatusKey,
-        notificationIdKey = notificationIdKey,
+        smallIcon = notificationIconRes,
+        color = notificationColorRes,
+        defaultTitle = appName,
+        extraKey = pushFromKey,
+        extraValue = pushFromValue,
+        analyticsEvent = pushOpenEvent,
+        sourcePush = pushSourceNotificationClick,
+        sourceView = pushSourceDeeplink,
+        sourceOther = pushSourceIntentExtra,
+        deepLinkKey = entryLinkKey,
+        typeKey = entryStatusKey,
+        notifyTime = notificationIdKey,
         titleKey = titleKey,
         bodyKey = bodyKey,
-        imageKey = imageKey,
-        isHomeActivityActive = isHomeActivityActive
+        iconUrl = imageKey,
+        isSuppressed = isHomeActivityActive
     )

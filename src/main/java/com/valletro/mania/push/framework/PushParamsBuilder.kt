@@ -24,7 +24,7 @@ object PushParamsBuilder : IAliLogParamsBuilder {
     private fun buildDefaultParams(): Map<String, Any> {
         val params = mutableMapOf<String, Any>()
         // Read on each call, so the value reflects the conversion state at logging time.
-        params[PUSH_CONVERTED_KEY] = PushConversionState.currentValue()
+        params[PUSH_CONVERTED_KEY] = PushMessageIdHolder.current()
         return params
     }
 }
