@@ -12,7 +12,7 @@ object AdController {
     @Volatile
     var initialized = false
 
-    /** One ad per type, made by loadAdByType. */
+    /** One ad per type; each load makes a new one. */
     val ads = mutableMapOf<AdType, BaseMaxAd>()
 
     fun init(app: Application) {
@@ -23,7 +23,7 @@ object AdController {
     fun initBanner(): Boolean = initialized
 
     fun loadAdByType(adType: AdType, activity: Activity) {
-        ads.getOrPut(adType) { BaseMaxAd() }.loading = true
+        ads[adType] = BaseMaxAd().apply { loading = true }
     }
 
     fun getInterstitialAd(): BaseMaxAd? = ads[AdType.interstitial]
