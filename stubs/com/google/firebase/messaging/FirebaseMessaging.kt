@@ -27,7 +27,7 @@ class FirebaseMessaging private constructor() {
 abstract class FirebaseMessagingService : Service() {
     open fun onNewToken(token: String) {}
 
-    open fun onMessageReceived(message: RemoteMessage) {}
+    open fun onMessageReceived(remoteMessage: RemoteMessage) {}
 
     override fun onBind(intent: Intent?): IBinder? = null
 }
