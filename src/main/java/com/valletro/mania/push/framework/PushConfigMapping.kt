@@ -20,9 +20,9 @@ fun ASDKPushFrameworkConfig.toFrameworkSettings(): PushNotificationConfig =
         sourceOther = pushSourceIntentExtra,
         deepLinkKey = entryLinkKey,
         typeKey = entryStatusKey,
-        notifyTime = notificationIdKey,
+        notificationIdKey = notificationIdKey,
         titleKey = titleKey,
         bodyKey = bodyKey,
-        iconUrl = imageKey,
+        imageKey = imageKey,
         isSuppressed = isHomeActivityActive
     )

@@ -22,9 +22,9 @@ data class PushNotificationConfig(
     val sourceOther: String,
     val deepLinkKey: String,
     val typeKey: String,
-    val notifyTime: String,
+    val notificationIdKey: String,
     val titleKey: String,
     val bodyKey: String,
-    val iconUrl: String,
+    val imageKey: String,
     val isSuppressed: () -> Boolean = { false }
 )

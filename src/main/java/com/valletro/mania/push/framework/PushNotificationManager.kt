@@ -58,7 +58,7 @@ object PushNotificationManager {
         val cfg = config ?: return
         val title = message.rawData[cfg.titleKey]
         val body = message.rawData[cfg.bodyKey]
-        val iconUrl = message.rawData[cfg.iconUrl]
+        val iconUrl = message.rawData[cfg.imageKey]
         // A message with no title, body or image URL posts nothing.
         if (title.isNullOrBlank() && body.isNullOrBlank() && iconUrl.isNullOrBlank()) return
 
@@ -153,7 +153,7 @@ object PushNotificationManager {
         val notificationType = if (isColdStart) "0" else "1"
         val allData = notificationData.toMutableMap().apply { put(cfg.typeKey, notificationType) }
 
-        val sourcePush = when {
+        val source = when {
             allData.containsKey("google.message_id") -> cfg.sourcePush
             intent?.action == Intent.ACTION_VIEW -> cfg.sourceView
             else -> cfg.sourceOther
@@ -161,25 +161,25 @@ object PushNotificationManager {
 
         // The marker extra is the one that buildContentIntent and launchActivity set.
         val isFromPushIntent = intent?.getStringExtra(cfg.extraKey) == cfg.extraValue ||
-            sourcePush == cfg.sourcePush
+            source == cfg.sourcePush
 
         if (isFromPushIntent) {
             PushMessageIdHolder.setMessageId(
-                allData[cfg.notifyTime] ?: allData["google.message_id"]
+                allData[cfg.notificationIdKey] ?: allData["google.message_id"]
             )
             AnalyticsUtils.logEvent(cfg.analyticsEvent, buildAnalyticsParams(allData, cfg))
         } else {
             PushMessageIdHolder.reset()
         }
 
-        onNotificationOpened(allData, sourcePush)
+        onNotificationOpened(allData, source)
     }
 
     private fun buildAnalyticsParams(
         allData: Map<String, String>,
         cfg: PushNotificationConfig
     ): Map<String, Any> = buildMap {
-        allData[cfg.notifyTime]?.takeIf { it.isNotBlank() }?.let { put(cfg.notifyTime, it) }
+        allData[cfg.notificationIdKey]?.takeIf { it.isNotBlank() }?.let { put(cfg.notificationIdKey, it) }
         allData[cfg.deepLinkKey]?.takeIf { it.isNotBlank() }?.let { put(cfg.deepLinkKey, it) }
         // The type key is sent as an integer, "0" or "1", not as a string.
         allData[cfg.typeKey]?.toIntOrNull()?.let { put(cfg.typeKey, it) }
@@ -187,15 +187,16 @@ object PushNotificationManager {
     }
 
     private fun getNotificationId(message: PushMessage): Int {
-        val notifyTime = config?.notifyTime?.let { message.rawData[it] } ?: message.rawData["notification_id"]
-        // A numeric notify time such as "1712" becomes id 1712; a value that does not parse falls
-        // back to the message id hash. Equal ids replace each other's notifications.
-        return notifyTime?.toIntOrNull() ?: message.messageId.hashCode()
+        val notificationId = config?.notificationIdKey?.let { message.rawData[it] }
+            ?: message.rawData["notification_id"]
+        // A numeric id such as "1712" becomes id 1712; a value that does not parse falls back to
+        // the message id hash. Equal ids replace each other's notifications.
+        return notificationId?.toIntOrNull() ?: message.messageId.hashCode()
     }
 
     private fun buildContentIntent(message: PushMessage): PendingIntent {
-        val application = app ?: error("aspfrm4 not configured")
-        val cfg = config ?: error("aspfrm4 not configured")
+        val application = app ?: error("PushNotificationManager not configured")
+        val cfg = config ?: error("PushNotificationManager not configured")
         val launchIntent = Intent(application, cfg.activityClass).apply {
             addFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
