@@ -81,13 +81,12 @@ object SdkConfigBuilder {
 
     /**
      * Only null values are replaced, so a caller's own file name or key is kept, even an empty
-     * one. The fallbacks match the values of DEFAULT_DEVICE_ID_SP_FILE_NAME and
-     * DEFAULT_DEVICE_ID_SP_KEY, so keep the two in step.
+     * one.
      */
     fun applyDefaults(config: SDKConfig): SDKConfig {
         return config.copy(
-            deviceIdSpFileName = config.deviceIdSpFileName ?: "zd_device_config",
-            deviceIdSpKey = config.deviceIdSpKey ?: "zd_device_id"
+            deviceIdSpFileName = config.deviceIdSpFileName ?: DEFAULT_DEVICE_ID_SP_FILE_NAME,
+            deviceIdSpKey = config.deviceIdSpKey ?: DEFAULT_DEVICE_ID_SP_KEY
         )
     }
 
