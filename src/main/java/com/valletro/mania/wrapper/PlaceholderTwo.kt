@@ -4,4 +4,4 @@ package com.valletro.mania.wrapper
  * Ad readiness checker
  * Usage: PlaceholderTwo.isAdReady(adType)
  */
-typealias PlaceholderTwo = com.valletro.mania.wrapper.AdReadinessChecker
+typealias PlaceholderTwo = AdReadinessChecker
